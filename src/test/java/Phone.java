@@ -1,0 +1,127 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts AgencyInvaders as MicroEmulator starts it headless, presses its keys as the keypad does
+ * and waits for what follows.
+ */
+class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+
+    final AgencyInvaders game;
+    final DisplayAccess access;
+
+    Phone(String... args) {
+        String[] all = new String[args.length + 6];
+        System.arraycopy(args, 0, all, 0, args.length);
+        System.arraycopy(new String[] {"--appclassloader", "system", "--resizableDevice", "96", "65", "AgencyInvaders"},
+                0, all, args.length, 6);
+        Headless.main(all);
+        game = (AgencyInvaders) MIDletBridge.getCurrentMIDlet();
+        access = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
+    }
+
+    /** Presses and releases keys one after another, and waits until the game has taken them. */
+    void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            access.keyPressed(keyCode);
+            access.keyReleased(keyCode);
+        }
+        sync();
+    }
+
+    /** Waits until every event queued so far has been handled. */
+    void sync() {
+        CountDownLatch done = new CountDownLatch(1);
+        game.display.callSerially(done::countDown);
+        try {
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits up to five seconds for the condition. */
+    void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        sync();
+    }
+
+    Displayable current() {
+        sync();
+        return access.getCurrent();
+    }
+
+    /** Through the loading bar and the title to the menu. */
+    void toMenu() {
+        await("the title", () -> game.screen == 1 && game.introStep == 5);
+        press(FIRE);
+        await("the menu", () -> game.screen == 2);
+    }
+
+    /** From the menu, moves down to the item and picks it. */
+    void pick(int item) {
+        while (game.no != item) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    /** Picks the command with this label on the current screen, as its soft key does. */
+    void command(String label) {
+        Displayable shown = current();
+        for (Object ui : access.getCurrentUI().getCommandsUI()) {
+            Command c = ((CommandUI) ui).getCommand();
+            if (c.getLabel().equals(label)) {
+                access.commandAction(c, shown);
+                sync();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label);
+    }
+
+    /**
+     * Opens a new game and takes it off the timer: screen 11 matches no branch, so the ticks stop
+     * repainting the play field and each frame() is one step of play.
+     */
+    void play() {
+        toMenu();
+        pick(1);
+        await("the play field", () -> current() == game.obj && game.gamePaint == 2);
+        game.screen = 11;
+        sync();
+    }
+
+    /** Paints the play field once, which advances the game by one frame. */
+    void frame() {
+        game.obj.paint(Image.createImage(96, 65).getGraphics());
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            frame();
+        }
+    }
+}

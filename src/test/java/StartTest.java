@@ -1,0 +1,19 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest {
+
+    @Test
+    public void loadingBarFillsThenTheTitleThenFireOpensTheMenu() {
+        Phone phone = new Phone();
+        AgencyInvaders game = phone.game;
+        phone.await("the loading bar", () -> game.screen == 0 && game.count > 3);
+        phone.await("the title", () -> game.screen == 1 && game.introStep == 5);
+        assertTrue(game.imgintro != null);
+        phone.press(Phone.FIRE);
+        phone.await("the menu", () -> game.screen == 2);
+        assertEquals(game.intro, phone.current());
+    }
+}
