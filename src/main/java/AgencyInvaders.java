@@ -188,6 +188,10 @@ public class AgencyInvaders extends MIDlet {
                 gameend = 1;
                 screen = 2;
                 display.setCurrent(intro);
+            } else if (c == cmCancel) {
+                // Cancel leaves without saving, as the game-over screen's left soft key does.
+                screen = 2;
+                display.setCurrent(intro);
             }
         }
     }

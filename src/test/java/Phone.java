@@ -65,7 +65,6 @@ class Phone {
                 throw new AssertionError(e);
             }
         }
-        sync();
     }
 
     Displayable current() {
@@ -108,6 +107,11 @@ class Phone {
      */
     void play() {
         toMenu();
+        start();
+    }
+
+    /** Picks the first menu item and holds the play field as play() does. */
+    void start() {
         pick(1);
         await("the play field", () -> current() == game.obj && game.gamePaint == 2);
         game.screen = 11;
@@ -123,5 +127,26 @@ class Phone {
         for (int i = 0; i < n; i++) {
             frame();
         }
+    }
+
+    /** Stands under invader a, fires and plays until the shot has ended. */
+    void shoot(int a) {
+        while (game.rfwait >= 20) {
+            frame();
+        }
+        game.ux = game.xcord[a] - 2;
+        press(FIRE);
+        for (int i = 0; i < 40 && game.bulend == 0; i++) {
+            frame();
+        }
+    }
+
+    /** Ends a new game on the game-over screen with this score. */
+    void gameOver(int score) {
+        play();
+        game.scor = score;
+        game.lifeus = 0;
+        frame();
+        await("game over", () -> current() == game.gameover);
     }
 }
