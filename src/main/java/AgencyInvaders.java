@@ -550,11 +550,11 @@ public class AgencyInvaders extends MIDlet {
                                 dskc[n] = 1;
                                 bulend1 = 1;
                             }
-                            if (((bulx2 + 2 > deskx[n]) && (bulx2 + 2 < deskx[n] + 10) && (buly2 + 2 <= desky[n] + 6) && (buly1 + 2 >= desky[n])) && (dskc[n] != 1)) {
+                            if (((bulx2 + 2 > deskx[n]) && (bulx2 + 2 < deskx[n] + 10) && (buly2 + 2 <= desky[n] + 6) && (buly2 + 2 >= desky[n])) && (dskc[n] != 1)) {
                                 dskc[n] = 1;
                                 bulend2 = 1;
                             }
-                            if (((bulx3 + 2 > deskx[n]) && (bulx3 + 2 < deskx[n] + 10) && (buly3 + 2 <= desky[n] + 6) && (buly1 + 2 >= desky[n])) && (dskc[n] != 1)) {
+                            if (((bulx3 + 2 > deskx[n]) && (bulx3 + 2 < deskx[n] + 10) && (buly3 + 2 <= desky[n] + 6) && (buly3 + 2 >= desky[n])) && (dskc[n] != 1)) {
                                 dskc[n] = 1;
                                 bulend3 = 1;
                             }
@@ -589,14 +589,14 @@ public class AgencyInvaders extends MIDlet {
                                 buly1 = 109;
                             }
                         }
-                        if (((bulx2 + 1 > deskx[n]) && (bulx2 + 1 < deskx[n] + 3) && (buly2 + 1 <= desky[n] + 6) && (buly1 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
+                        if (((bulx2 + 1 > deskx[n]) && (bulx2 + 1 < deskx[n] + 3) && (buly2 + 1 <= desky[n] + 6) && (buly2 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
                             dskc[n] = 1;
                             bulend2 = 1;
                             if (buly < 106) {
                                 buly2 = 109;
                             }
                         }
-                        if (((bulx3 + 1 > deskx[n]) && (bulx3 + 1 < deskx[n] + 3) && (buly3 + 1 <= desky[n] + 6) && (buly1 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
+                        if (((bulx3 + 1 > deskx[n]) && (bulx3 + 1 < deskx[n] + 3) && (buly3 + 1 <= desky[n] + 6) && (buly3 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
                             dskc[n] = 1;
                             bulend3 = 1;
                         }

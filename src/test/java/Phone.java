@@ -4,7 +4,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertTrue;
  * and waits for what follows.
  */
 class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7, KEY_NUM0 = 48;
 
     final AgencyInvaders game;
     final DisplayAccess access;
@@ -43,10 +42,10 @@ class Phone {
         sync();
     }
 
-    /** Waits until every event queued so far has been handled. */
+    /** Waits until every event queued so far, and every event those queue, has been handled. */
     void sync() {
         CountDownLatch done = new CountDownLatch(1);
-        game.display.callSerially(done::countDown);
+        game.display.callSerially(() -> game.display.callSerially(done::countDown));
         try {
             assertTrue(done.await(5, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
@@ -118,9 +117,11 @@ class Phone {
         sync();
     }
 
-    /** Paints the play field once, which advances the game by one frame. */
-    void frame() {
-        game.obj.paint(Image.createImage(96, 65).getGraphics());
+    /** Paints the play field once, which advances the game by one frame, and returns the picture. */
+    Image frame() {
+        Image screen = Image.createImage(96, 65);
+        game.obj.paint(screen.getGraphics());
+        return screen;
     }
 
     void frames(int n) {
@@ -129,16 +130,27 @@ class Phone {
         }
     }
 
-    /** Stands under invader a, fires and plays until the shot has ended. */
-    void shoot(int a) {
+    /** Plays out the first ten frames of a level, in which FIRE is refused. */
+    void ready() {
         while (game.rfwait >= 20) {
             frame();
         }
-        game.ux = game.xcord[a] - 2;
+    }
+
+    /** Fires from the player's x ux and plays until the shot has ended. */
+    void fireFrom(int ux) {
+        ready();
+        game.ux = ux;
         press(FIRE);
         for (int i = 0; i < 40 && game.bulend == 0; i++) {
             frame();
         }
+    }
+
+    /** Stands under invader a, fires and plays until the shot has ended. */
+    void shoot(int a) {
+        ready();
+        fireFrom(game.xcord[a] - 2);
     }
 
     /** Ends a new game on the game-over screen with this score. */
