@@ -114,6 +114,12 @@ class Phone {
         pick(1);
         await("the play field", () -> current() == game.obj && game.gamePaint == 2);
         game.screen = 11;
+        try {
+            // A tick that read screen 10 just before may still ask for one more repaint.
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         sync();
     }
 
