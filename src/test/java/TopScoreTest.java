@@ -1,5 +1,6 @@
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 
 import javax.microedition.lcdui.Displayable;
@@ -64,7 +65,7 @@ public class TopScoreTest {
     public void theSavedTableIsReadBackWhenTheMidletStartsAgain() throws Exception {
         File home = new File(System.getProperty("user.home"), ".microemulator");
         if (home.exists()) {
-            Files.walk(home.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            Files.walk(home.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
         Phone first = new Phone("--rms", "file");
         first.gameOver(60);
