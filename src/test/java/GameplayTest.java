@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -258,7 +259,7 @@ public class GameplayTest {
         phone.toMenu();
         phone.pick(1);
         phone.await("the play field", () -> phone.current() == game.obj && game.gamePaint == 2);
-        phone.access.setCurrent(new javax.microedition.lcdui.Form("Call"));
+        phone.access.setCurrent(new Form("Call"));
         phone.await("the pause", () -> game.checkPause);
     }
 
