@@ -166,9 +166,7 @@ public class GameplayTest {
         phone.frame();
         assertArrayEquals(new int[] {17, 54, 20, 54, 23, 54},
                 new int[] {game.bulx1, game.buly1, game.bulx2, game.buly2, game.bulx3, game.buly3});
-        for (int i = 0; i < 40 && game.bulend == 0; i++) {
-            phone.frame();
-        }
+        phone.untilShotEnds();
         game.spcc = 3;
         phone.press(Phone.FIRE);
         phone.frame();
@@ -257,8 +255,7 @@ public class GameplayTest {
     @Test
     public void aGameCanvasHiddenAfterPaintingPausesItself() {
         phone.toMenu();
-        phone.pick(1);
-        phone.await("the play field", () -> phone.current() == game.obj && game.gamePaint == 2);
+        phone.open();
         phone.access.setCurrent(new Form("Call"));
         phone.await("the pause", () -> game.checkPause);
     }

@@ -23,11 +23,12 @@ class Phone {
     final AgencyInvaders game;
     final DisplayAccess access;
 
+    /** Starts the MIDlet with these options before the ones the pom gives MicroEmulator. */
     Phone(String... args) {
-        String[] all = new String[args.length + 6];
+        String[] pom = System.getProperty("emulator.args").split(" ");
+        String[] all = new String[args.length + pom.length];
         System.arraycopy(args, 0, all, 0, args.length);
-        System.arraycopy(new String[] {"--appclassloader", "system", "--resizableDevice", "96", "65", "AgencyInvaders"},
-                0, all, args.length, 6);
+        System.arraycopy(pom, 0, all, args.length, pom.length);
         Headless.main(all);
         game = (AgencyInvaders) MIDletBridge.getCurrentMIDlet();
         access = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
@@ -58,11 +59,15 @@ class Phone {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("waiting for " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(5);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -109,17 +114,18 @@ class Phone {
         start();
     }
 
-    /** Picks the first menu item and holds the play field as play() does. */
-    void start() {
+    /** Picks the first menu item and waits until the play field has painted twice. */
+    void open() {
         pick(1);
         await("the play field", () -> current() == game.obj && game.gamePaint == 2);
+    }
+
+    /** Opens the play field and holds it as play() does. */
+    void start() {
+        open();
         game.screen = 11;
-        try {
-            // A tick that read screen 10 just before may still ask for one more repaint.
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        // A tick that read screen 10 just before may still ask for one more repaint.
+        sleep(100);
         sync();
     }
 
@@ -148,6 +154,11 @@ class Phone {
         ready();
         game.ux = ux;
         press(FIRE);
+        untilShotEnds();
+    }
+
+    /** Plays until the shot in flight has ended, 40 frames at most. */
+    void untilShotEnds() {
         for (int i = 0; i < 40 && game.bulend == 0; i++) {
             frame();
         }
