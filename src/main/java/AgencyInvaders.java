@@ -2133,6 +2133,8 @@ public class AgencyInvaders extends MIDlet {
 		scrt = 5;
 		rdmov = 4;
 		action2 = 1;
+		bosskill = 0;
+		bss = 0;
 		lifeus = 3;
 		blinkuser = 0;
 

@@ -266,6 +266,8 @@ public class GameplayTest {
         phone.play();
         phone.shoot(26);
         game.level = 3;
+        game.bosskill = 1;
+        game.bss = 1;
         game.lifeus = 0;
         phone.frame();
         assertSame(game.gameover, phone.current());
@@ -274,7 +276,8 @@ public class GameplayTest {
         assertTrue("Play Again is offered", game.gameend == 1 && game.game == 0);
         phone.start();
         phone.frame();
-        assertArrayEquals(new int[] {1, 3, 0, 1}, new int[] {game.level, game.lifeus, game.finalscor, game.kill[26]});
+        assertArrayEquals(new int[] {1, 3, 0, 1, 0, 0},
+                new int[] {game.level, game.lifeus, game.finalscor, game.kill[26], game.bosskill, game.bss});
     }
 
     @Test
