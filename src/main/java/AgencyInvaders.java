@@ -2491,6 +2491,7 @@ toplayer=0;
 
     public void destroyApp(boolean unc)
 	{
+		timer.cancel();
 	}
 
  }

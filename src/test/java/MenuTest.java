@@ -9,6 +9,7 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class MenuTest {
@@ -106,10 +107,11 @@ public class MenuTest {
     }
 
     @Test
-    public void exitEndsTheMidlet() {
+    public void exitEndsTheMidletAndItsTimer() {
         phone.toMenu();
         phone.pick(7);
         phone.await("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != game);
         assertNotSame(game, MIDletBridge.getCurrentMIDlet());
+        assertThrows(IllegalStateException.class, () -> game.timer.schedule(game.new FieldMover(game), 60000));
     }
 }

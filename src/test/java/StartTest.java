@@ -1,6 +1,11 @@
+import java.util.Timer;
+
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest {
@@ -15,5 +20,16 @@ public class StartTest {
         phone.press(Phone.FIRE);
         phone.await("the menu", () -> game.screen == 2);
         assertEquals(game.intro, phone.current());
+    }
+
+    @Test
+    public void aStartAfterAPauseLeavesOnlyTheNewTimerTicking() throws Exception {
+        AgencyInvaders game = new Phone().game;
+        Timer first = game.timer;
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess(game);
+        midlet.pauseApp();
+        midlet.startApp();
+        assertThrows(IllegalStateException.class, () -> first.schedule(game.new FieldMover(game), 60000));
+        game.timer.schedule(game.new FieldMover(game), 60000);
     }
 }
