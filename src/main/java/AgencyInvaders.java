@@ -171,6 +171,10 @@ public class AgencyInvaders extends MIDlet {
         public void commandAction(Command c, Displayable s) {
             if ((c == cmOK) && (name.getString().length() != 0)) {
                 name1 = name.getString();
+                // A separator in a name would cut it in restartGame, so each becomes a space.
+                for (int i = 0; i < 11; i++) {
+                    name1 = name1.replace("@/*~^()!#%&".charAt(i), ' ');
+                }
                 str[5] = name1;
                 Sorting();
                 // The separators are distinct and each appears once, in this order. restartGame
