@@ -722,11 +722,11 @@ public class AgencyInvaders extends MIDlet {
                 }
 
                 // Leaving at x -20 ends the pass; the next one starts at x 100 with the next secnt
-                // entry.
+                // entry, and after the hundredth with the first again.
                 if (secx == -20) {
                     secx = 100;
                     scrt -= 1;
-                    scont += 1;
+                    scont = (scont + 1) % 100;
                 }
 
             }
