@@ -1064,6 +1064,7 @@ public class AgencyInvaders extends MIDlet {
 
                 if ((spready > height - 20) && (spreadx > ux - 4) && (spreadx < ux + 8) && (spready < height) && (inrdonut == 0)) {
                     spreadcnt = 1;
+                    spcc = 0;
 
                     inrdonut = 1;
                     action7 = 0;

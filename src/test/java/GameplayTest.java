@@ -126,6 +126,15 @@ public class GameplayTest {
     }
 
     @Test
+    public void theSecretaryWalksOnAfterHerHundredthPass() {
+        phone.play();
+        game.scont = 99;
+        game.secx = -19;
+        phone.frames(2);
+        assertEquals(0, game.scont);
+    }
+
+    @Test
     public void piercingAndStarDropOnlyFromTheirLevelsOn() {
         phone.play();
         int[][] drops = {{1, 51, 0, 0}, {3, 51, 1, 0}, {4, 53, 0, 0}, {5, 53, 0, 1}};
