@@ -596,7 +596,7 @@ public class AgencyInvaders extends MIDlet {
                         if (((bulx2 + 1 > deskx[n]) && (bulx2 + 1 < deskx[n] + 3) && (buly2 + 1 <= desky[n] + 6) && (buly2 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
                             dskc[n] = 1;
                             bulend2 = 1;
-                            if (buly < 106) {
+                            if (buly2 < 106) {
                                 buly2 = 109;
                             }
                         }
@@ -1034,6 +1034,7 @@ public class AgencyInvaders extends MIDlet {
 
                 if ((by > height - 20) && (bx > ux - 4) && (bx < ux + 8) && (by < height) && (inrdonut == 0)) {
                     bcnt = 1;
+                    bncc = 0;
                     inrdonut = 1;
                     action6 = 0;
                     if (sound == 0) {
@@ -1095,7 +1096,8 @@ public class AgencyInvaders extends MIDlet {
 
                 }
 
-                // Picking up the star restarts strr, so its four shots count from the pickup.
+                // Picking up the star restarts strr, as the spread and piercing pickups restart
+                // theirs, so its four shots count from the pickup.
                 if ((stary > height - 20) && (starx > ux - 4) && (starx < ux + 8) && (stary < height) && (inrdonut == 0)) {
                     starcnt = 1;
                     inrdonut = 1;
@@ -2232,12 +2234,12 @@ public class AgencyInvaders extends MIDlet {
 	}
 
     /**
-     * Two characters make one byte, high digit first, with 0-9 and A-F recognised. "1F" gives 31,
-     * and "FF" gives -1 as a Java byte. A lone final character is ignored.
+     * Two characters make one byte, high digit first, with 0-9 and A-F in either case recognised.
+     * "1F" or "1f" gives 31, and "FF" gives -1 as a Java byte. A lone final character is ignored.
      */
     public static byte[] hexToBytes(String str)
 	{
-        str.toUpperCase();
+        str = str.toUpperCase();
         byte[] bytes = new byte[str.length() / 2];
         int k = 0;
         for (int i = (str.length() / 2); i > 0; i--)
@@ -2484,8 +2486,11 @@ toplayer=0;
 		FieldMover mover = new FieldMover( this );
 
 		// One tick every 80 ms, starting now. Each tick is one game frame or one menu step, so all
-		// speeds in paint are per 80 ms: a shot's 3 px a tick is 37.5 px per second.
-		new Timer().schedule( mover, 0, 80 );
+		// speeds in paint are per 80 ms: a shot's 3 px a tick is 37.5 px per second. A start after
+		// a pause replaces the timer, so only one ever ticks.
+		timer.cancel();
+		timer = new Timer();
+		timer.schedule( mover, 0, 80 );
 
 		display.setCurrent(intro);
 	}

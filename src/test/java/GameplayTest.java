@@ -153,11 +153,12 @@ public class GameplayTest {
     public void aCaughtPowerUpBlocksAnyOtherUntilTheNextDrop() {
         phone.play();
         game.ux = 30;
+        game.bncc = 3;
         game.action6 = 1;
         game.bx = 30;
         game.by = 44;
         phone.frame();
-        assertEquals(1, game.bcnt);
+        assertArrayEquals("four shots count from the pickup", new int[] {1, 0}, new int[] {game.bcnt, game.bncc});
         game.action7 = 1;
         game.spreadx = 30;
         game.spready = 44;
