@@ -172,8 +172,9 @@ public class AgencyInvaders extends MIDlet {
             if ((c == cmOK) && (name.getString().length() != 0)) {
                 name1 = name.getString();
                 // A separator in a name would cut it in restartGame, so each becomes a space.
-                for (int i = 0; i < 11; i++) {
-                    name1 = name1.replace("@/*~^()!#%&".charAt(i), ' ');
+                String separators = "@/*~^()!#%&";
+                for (int i = 0; i < separators.length(); i++) {
+                    name1 = name1.replace(separators.charAt(i), ' ');
                 }
                 str[5] = name1;
                 Sorting();
