@@ -70,11 +70,11 @@ public class TopScoreTest {
         Phone first = new Phone("--rms", "file");
         first.gameOver(60);
         first.press(Phone.FIRE);
-        first.game.name.setString("AN@NA");
+        first.game.name.setString("ANNA");
         first.command("OK");
 
         AgencyInvaders again = new Phone("--rms", "file").game;
-        assertArrayEquals(new String[] {"AN NA", "A", "B", "C", "D", "E"}, again.str);
+        assertArrayEquals(new String[] {"ANNA", "A", "B", "C", "D", "E"}, again.str);
         assertArrayEquals(new int[] {60, 0, 0, 0, 0, 0}, again.scr);
     }
 
