@@ -106,7 +106,7 @@ public class AgencyInvaders extends MIDlet {
             g.fillRect(0, 0, width, height);
             g.drawImage(imggameover, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Score: " + finalscor, width / 2, height - 10, Graphics.HCENTER | Graphics.TOP);
 
         }
@@ -130,7 +130,7 @@ public class AgencyInvaders extends MIDlet {
                         break;
                     }
                     default:
-                        if (keyCode == -6) {
+                        if (keyCode == KEY_SOFTKEY1) {
                             screen = 2;
                             display.setCurrent(intro);
                         }
@@ -241,9 +241,9 @@ public class AgencyInvaders extends MIDlet {
             for (int n = 0; n < 12; n++) {
 
                 if (((n == 0) || (n == 3) || (n == 4) || (n == 7) || (n == 8) || (n == 11)) && (dskc[n] == 0)) {
-                    g.drawImage(desk, deskx[n], desky[n], 20);
+                    g.drawImage(desk, deskx[n], desky[n], Graphics.TOP | Graphics.LEFT);
                 } else if (((n == 1) || (n == 2) || (n == 5) || (n == 6) || (n == 9) || (n == 10)) && (dskc[n] == 0)) {
-                    dg.drawImage(desk, deskx[n], desky[n], 20, DirectGraphics.ROTATE_90);
+                    dg.drawImage(desk, deskx[n], desky[n], Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_90);
                 }
             }
 
@@ -272,12 +272,12 @@ public class AgencyInvaders extends MIDlet {
             // their x stays in line.
             for (int p = 0; p < 6; p++) {
                 if (((tim % 2) == 0) && (kill[p] == 1) && (drawtop == 1)) {
-                    g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, 20);
+                    g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT);
 
                 }
 
                 if (((tim % 2) == 1) && (kill[p] == 1) && (drawtop == 1)) {
-                    dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
                 }
 
@@ -293,11 +293,11 @@ public class AgencyInvaders extends MIDlet {
             }
             for (int p = 6; p < 12; p++) {
                 if (((tim % 2) == 1) && (kill[p] == 1) && (drawtop == 1)) {
-                    g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, 20);
+                    g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (((tim % 2) == 0) && (kill[p] == 1) && (drawtop == 1)) {
-                    dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
                     if ((tim % 10) == 0) {
@@ -314,10 +314,10 @@ public class AgencyInvaders extends MIDlet {
             for (int q = 12; q < 18; q++) {
 
                 if (((tim % 2) == 0) && (kill[q] == 1)) {
-                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20);
+                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
                 if (((tim % 2) == 1) && (kill[q] == 1)) {
-                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
                     if ((tim % 10) == 3) {
@@ -332,10 +332,10 @@ public class AgencyInvaders extends MIDlet {
             for (int q = 18; q < 24; q++) {
 
                 if (((tim % 2) == 1) && (kill[q] == 1)) {
-                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20);
+                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
                 if (((tim % 2) == 0) && (kill[q] == 1)) {
-                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
                     if ((tim % 10) == 3) {
@@ -350,10 +350,10 @@ public class AgencyInvaders extends MIDlet {
             for (int q = 24; q < 30; q++) {
 
                 if (((tim % 2) == 0) && (kill[q] == 1)) {
-                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20);
+                    g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
                 if (((tim % 2) == 1) && (kill[q] == 1)) {
-                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
                     if ((tim % 10) == 0) {
@@ -864,9 +864,9 @@ public class AgencyInvaders extends MIDlet {
             // means no file is in flight.
             if (action3 == 1) {
                 if (((tim % 2) == 1) && (rfend == 0) && (tkill > 0) && (rdy > 15)) {
-                    g.drawImage(rdfile, rdx, rdy, 20);
+                    g.drawImage(rdfile, rdx, rdy, Graphics.TOP | Graphics.LEFT);
                 } else if (((tim % 2) == 0) && (rfend == 0) && (tkill > 0) && (rdy > 15)) {
-                    dg.drawImage(rdfile, rdx, rdy, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(rdfile, rdx, rdy, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (rfend == 0) {
                     rdy = rdy + rdmov;
@@ -955,10 +955,10 @@ public class AgencyInvaders extends MIDlet {
                 yfend = 0;
 
                 if ((tim % 2) == 0) {
-                    g.drawImage(yfile, yfilex, yfiley, 20);
+                    g.drawImage(yfile, yfilex, yfiley, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((tim % 2) == 1) {
-                    dg.drawImage(yfile, yfilex, yfiley, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(yfile, yfilex, yfiley, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
                 // The yellow file falls rdmov + 2 px a frame, faster than the red one. Desks and
@@ -990,10 +990,10 @@ public class AgencyInvaders extends MIDlet {
             }
             if (action5 == 1) {
                 if ((tim % 2) == 0) {
-                    g.drawImage(donut, donutx, donuty, 20);
+                    g.drawImage(donut, donutx, donuty, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((tim % 2) == 1) {
-                    dg.drawImage(donut, donutx, donuty, 20, DirectGraphics.FLIP_VERTICAL);
+                    dg.drawImage(donut, donutx, donuty, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                 }
                 donuty = donuty + 2;
                 if (donuty > 100) {
@@ -1021,7 +1021,7 @@ public class AgencyInvaders extends MIDlet {
             }
             if (action6 == 1) {
                 if ((tim % 2) == 0) {
-                    g.drawImage(bonus, bx, by, 20);
+                    g.drawImage(bonus, bx, by, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0xFFFF00);
                 if ((tim % 2) == 1) {
@@ -1052,7 +1052,7 @@ public class AgencyInvaders extends MIDlet {
             }
             if (action7 == 1) {
                 if ((tim % 2) == 0) {
-                    g.drawImage(spread, spreadx, spready, 20);
+                    g.drawImage(spread, spreadx, spready, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0xFFFF00);
                 if ((tim % 2) == 1) {
@@ -1085,7 +1085,7 @@ public class AgencyInvaders extends MIDlet {
             }
             if (action8 == 1) {
                 if ((tim % 2) == 0) {
-                    g.drawImage(star, starx, stary, 20);
+                    g.drawImage(star, starx, stary, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0xFFFF00);
                 if ((tim % 2) == 1) {
@@ -1347,7 +1347,7 @@ public class AgencyInvaders extends MIDlet {
             finalscor = scor + (onscreen * 20) + ((level - 1) * 600);
 
 
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 
             if ((tim % 2) == 0) {
@@ -1379,10 +1379,10 @@ public class AgencyInvaders extends MIDlet {
             if ((showscore == 1) && (scorecount > 0)) {
                 g.setColor(0x0000);
                 g.fillRect(0, 0, width, 18);
-                g.drawImage(user, width / 2 + 20, 0, 20);
+                g.drawImage(user, width / 2 + 20, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xFF0000);
-                g.drawString(" X " + lifeus, width / 2 + 30, 2, 20);
-                g.drawString("Score: " + finalscor, 5, 0, 20);
+                g.drawString(" X " + lifeus, width / 2 + 30, 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Score: " + finalscor, 5, 0, Graphics.TOP | Graphics.LEFT);
                 scorecount--;
             }
             // The loop above adds to tkill instead of assigning it, so it must be zeroed before
@@ -1458,7 +1458,7 @@ public class AgencyInvaders extends MIDlet {
            {
                // Paused frames draw only the banner and change no game state, so the timer's
                // repaints do not advance play.
-               g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
+               g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
                g.setColor(0, 0, 0);
                g.fillRect(0, (height / 2) - 5, width, 10);
@@ -1474,8 +1474,7 @@ public class AgencyInvaders extends MIDlet {
 
 
     	/**
-    	 * -6 and -7 are FullCanvas.KEY_SOFTKEY1 and KEY_SOFTKEY2, and 48 is KEY_NUM0. Movement and
-    	 * fire are ignored while paused; the pause toggle is not.
+    	 * Movement and fire are ignored while paused; the pause toggle is not.
     	 */
     	public void keyPressed(int keyCode) {
                 switch (getGameAction(keyCode)) {
@@ -1524,12 +1523,12 @@ public class AgencyInvaders extends MIDlet {
                         break;
                     }
                     default:
-                            if ( keyCode == 48 && !this.mgame.checkPause )
+                            if ( keyCode == KEY_NUM0 && !this.mgame.checkPause )
                             {
                                 this.mgame.showscore = 1;
                                 this.mgame.scorecount = 10;
                             }
-                        if ( keyCode == -6 && !this.mgame.checkPause )
+                        if ( keyCode == KEY_SOFTKEY1 && !this.mgame.checkPause )
                         {
                             this.mgame.gamePaint = 0;
 
@@ -1537,7 +1536,7 @@ public class AgencyInvaders extends MIDlet {
 
 						    this.mgame.display.setCurrent( this.mgame.intro );
                         }
-                        if ( keyCode == -7 )
+                        if ( keyCode == KEY_SOFTKEY2 )
                           {
                               // Toggles pause in either state; the repaint draws or clears the
                               // PAUSED bar at once.
@@ -2020,7 +2019,7 @@ public class AgencyInvaders extends MIDlet {
 
 					default:
 					{
-						if (keyCode == -6)
+						if (keyCode == KEY_SOFTKEY1)
 						{
 							if (fire == 0)
 								fire = 1;
@@ -2245,15 +2244,15 @@ public class AgencyInvaders extends MIDlet {
         int k = 0;
         for (int i = (str.length() / 2); i > 0; i--)
         {
-            if ((str.charAt(2 * k)) >= 48 && (str.charAt(2 * k)) <= 57)
-                bytes[k] = (byte) (16 * (str.charAt(2 * k) - 48));
+            if ((str.charAt(2 * k)) >= '0' && (str.charAt(2 * k)) <= '9')
+                bytes[k] = (byte) (16 * (str.charAt(2 * k) - '0'));
             else
 				bytes[k] = (byte)
-                    (16 * (str.charAt(2 * (k)) - 65 + 10));
-            if (str.charAt((2 * k) + 1) >= 48 && (str.charAt((2 * k) + 1)) <= 57)
-                bytes[k] += (byte)(str.charAt((2 * k) + 1) - 48);
+                    (16 * (str.charAt(2 * (k)) - 'A' + 10));
+            if (str.charAt((2 * k) + 1) >= '0' && (str.charAt((2 * k) + 1)) <= '9')
+                bytes[k] += (byte)(str.charAt((2 * k) + 1) - '0');
             else
-				bytes[k] += (byte)(str.charAt(2 * (k) + 1) - 65 + 10);
+				bytes[k] += (byte)(str.charAt(2 * (k) + 1) - 'A' + 10);
             k++;
         }
 

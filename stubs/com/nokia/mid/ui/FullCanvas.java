@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Canvas;
  * soft keys reach keyPressed as -6 and -7.
  */
 public abstract class FullCanvas extends Canvas {
+    /** Key codes of the left and the right soft key. */
+    public static final int KEY_SOFTKEY1 = -6, KEY_SOFTKEY2 = -7;
 
     protected FullCanvas() {
         setFullScreenMode(true);
