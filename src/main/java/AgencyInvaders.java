@@ -2178,15 +2178,13 @@ public class AgencyInvaders extends MIDlet {
 
         for (ranm = 0; ranm < 30; ranm++)
 		{
-            int m = Math.abs((mrandom.nextInt()) % 2);
-			ranman[ranm] = m;
+            ranman[ranm] = Math.abs(mrandom.nextInt() % 2);
 		}
 		secrandom = new Random();
 		for (int k = 0; k < 100; k++)
 		{
 
-            int m2 = Math.abs((secrandom.nextInt()) % 80) + 10;
-			secnt[k] = m2;
+            secnt[k] = Math.abs(secrandom.nextInt() % 80) + 10;
 		}
 		rrandom = new Random();
 		rfran = Math.abs((rrandom.nextInt()) % 120);
@@ -2248,11 +2246,11 @@ public class AgencyInvaders extends MIDlet {
                 bytes[k] = (byte) (16 * (str.charAt(2 * k) - '0'));
             else
 				bytes[k] = (byte)
-                    (16 * (str.charAt(2 * (k)) - 'A' + 10));
+                    (16 * (str.charAt(2 * k) - 'A' + 10));
             if (str.charAt((2 * k) + 1) >= '0' && (str.charAt((2 * k) + 1)) <= '9')
-                bytes[k] += (byte)(str.charAt((2 * k) + 1) - '0');
+                bytes[k] += str.charAt((2 * k) + 1) - '0';
             else
-				bytes[k] += (byte)(str.charAt(2 * (k) + 1) - 'A' + 10);
+				bytes[k] += str.charAt(2 * k + 1) - 'A' + 10;
             k++;
         }
 
@@ -2296,9 +2294,8 @@ public class AgencyInvaders extends MIDlet {
         try {
 
 
-						String name =  DBNAME;
 						RecordStore rs = null;
-						rs = RecordStore.openRecordStore(name,true);
+						rs = RecordStore.openRecordStore(DBNAME,true);
 
 						try
 						{
@@ -2315,7 +2312,7 @@ public class AgencyInvaders extends MIDlet {
 						rs=null;
 						RecordStore.deleteRecordStore(DBNAME);
 						RecordStore rs1 = null;
-						rs1 = RecordStore.openRecordStore(name,true);
+						rs1 = RecordStore.openRecordStore(DBNAME,true);
 						bestScoreCash= new byte[1];
 						bestScoreCash[0]=(byte)score;
 						rs1.addRecord(bestScoreCash,0,bestScoreCash.length);
@@ -2340,10 +2337,9 @@ public class AgencyInvaders extends MIDlet {
 	{
 		byte bst[]=new byte[1];
 	   try {
-			String name = DBNAME;
 
 			RecordStore rs = null;
-			rs = RecordStore.openRecordStore(name,true);
+			rs = RecordStore.openRecordStore(DBNAME,true);
 
 			try
 			{
@@ -2458,14 +2454,12 @@ toplayer=0;
             // gameend is 1, which happens once a run has ended.
             for (ranm = 0; ranm < 36; ranm++)
             {
-                int m = Math.abs((mrandom.nextInt()) % 2);
-                ranman[ranm] = m;
+                ranman[ranm] = Math.abs(mrandom.nextInt() % 2);
             }
 			secrandom = new Random();
             for (int k = 0; k < 100; k++)
             {
-                int m21 = Math.abs((secrandom.nextInt()) % 70) + 10;
-                secnt[k] = m21;
+                secnt[k] = Math.abs(secrandom.nextInt() % 70) + 10;
             }
             rrandom = new Random();
             rfran = Math.abs((rrandom.nextInt()) % 120);
@@ -2483,7 +2477,7 @@ toplayer=0;
         screen = 0; count = 0; up = 0; down = 0; fire  = 0;sound = 0;
 
 		selectx = 0; selecty = 15; selectno = 1; no = 1;
-		FieldMover mover = new FieldMover( this );
+		mover = new FieldMover( this );
 
 		// One tick every 80 ms, starting now. Each tick is one game frame or one menu step, so all
 		// speeds in paint are per 80 ms: a shot's 3 px a tick is 37.5 px per second. A start after
