@@ -33,7 +33,6 @@ public class AgencyInvaders extends MIDlet {
     Gameover gameover;
 
     FieldMover mover = new FieldMover(this);
-    //timer creation
     Timer timer = new Timer();
     public int gamePaint;
     public boolean checkPause;
