@@ -29,7 +29,7 @@ import javax.microedition.rms.RecordStoreException;
 public class AgencyInvaders extends MIDlet {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Gameover gameover;
 
     FieldMover mover = new FieldMover(this);
@@ -70,7 +70,7 @@ public class AgencyInvaders extends MIDlet {
 
         public void run() {
             if (game.screen == 10) {
-                game.obj.scroll();
+                game.gameCanvas.scroll();
             } else {
                 game.intro.scroll1();
             }
@@ -1585,7 +1585,7 @@ public class AgencyInvaders extends MIDlet {
          */
         public void scroll() {
 
-            if (!mgame.obj.isShown() && gamePaint == 2) {
+            if (!mgame.gameCanvas.isShown() && gamePaint == 2) {
 
                 this.mgame.checkPause = true;
 
@@ -1622,7 +1622,7 @@ public class AgencyInvaders extends MIDlet {
          * Builds the form for the current screen: 3 the game story, 4 the controls, 6 the about
          * text.
          */
-        public void Game2play() {
+        public void showForm() {
             if (screen == 3) {
                 Form f1 = new Form("Game2play");
                 f1.append("It\'s Monday morning, and you are back at work after a peaceful weekend. The Agency Invaders can sense the relaxed attitude, so they decide to bring work right up to your desk. You have to shoot all the Agency Invaders before they reach you and bury you neck deep in work. Shoot the Boss for bonus points and collect power-ups that your secretary throws down to you.");
@@ -1831,12 +1831,12 @@ public class AgencyInvaders extends MIDlet {
 			else if (screen == 3)
 			{
 				display.setCurrent(txt);
-				txt.Game2play();
+				txt.showForm();
 			}
 			else if (screen == 4)
 			{
 				display.setCurrent(txt);
-				txt.Game2play();
+				txt.showForm();
 			}
 			else if (screen == 5)
 			{
@@ -1855,7 +1855,7 @@ public class AgencyInvaders extends MIDlet {
 			else if (screen==6)
 			{
 				display.setCurrent(txt);
-				txt.Game2play();
+				txt.showForm();
 			}
 			else if (screen==7)
 			{
@@ -1875,7 +1875,7 @@ public class AgencyInvaders extends MIDlet {
 					gameend = 0;
 				}
 
-				display.setCurrent(obj);
+				display.setCurrent(gameCanvas);
 			}
 		}
 
@@ -2090,7 +2090,7 @@ public class AgencyInvaders extends MIDlet {
 	{
 
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         txt = new Text(this);
         cmBack=new Command("BACK", Command.EXIT, 1);
         display = Display.getDisplay(this);

@@ -117,7 +117,7 @@ class Phone {
     /** Picks the first menu item and waits until the play field has painted twice. */
     void open() {
         pick(1);
-        await("the play field", () -> current() == game.obj && game.gamePaint == 2);
+        await("the play field", () -> current() == game.gameCanvas && game.gamePaint == 2);
     }
 
     /** Opens the play field and holds it as play() does. */
@@ -132,7 +132,7 @@ class Phone {
     /** Paints the play field once, which advances the game by one frame, and returns the picture. */
     Image frame() {
         Image screen = Image.createImage(96, 65);
-        game.obj.paint(screen.getGraphics());
+        game.gameCanvas.paint(screen.getGraphics());
         return screen;
     }
 
