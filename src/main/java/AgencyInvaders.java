@@ -270,12 +270,12 @@ public class AgencyInvaders extends MIDlet {
             // 0-11 are drawn only when drawtop is 1, but they march with the rest at all times so
             // their x stays in line.
             for (int p = 0; p < 6; p++) {
-                if (((tim % 2) == 0) && (kill[p] == 1) && (drawtop == 1)) {
+                if (((tim % 2) == 0) && (alive[p] == 1) && (drawtop == 1)) {
                     g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT);
 
                 }
 
-                if (((tim % 2) == 1) && (kill[p] == 1) && (drawtop == 1)) {
+                if (((tim % 2) == 1) && (alive[p] == 1) && (drawtop == 1)) {
                     dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
                 }
@@ -291,11 +291,11 @@ public class AgencyInvaders extends MIDlet {
                 }
             }
             for (int p = 6; p < 12; p++) {
-                if (((tim % 2) == 1) && (kill[p] == 1) && (drawtop == 1)) {
+                if (((tim % 2) == 1) && (alive[p] == 1) && (drawtop == 1)) {
                     g.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
 
-                if (((tim % 2) == 0) && (kill[p] == 1) && (drawtop == 1)) {
+                if (((tim % 2) == 0) && (alive[p] == 1) && (drawtop == 1)) {
                     dg.drawImage(people[ranman[p]], xcord[p], ycord[p] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
@@ -312,10 +312,10 @@ public class AgencyInvaders extends MIDlet {
             // formation moves in two staggered halves.
             for (int q = 12; q < 18; q++) {
 
-                if (((tim % 2) == 0) && (kill[q] == 1)) {
+                if (((tim % 2) == 0) && (alive[q] == 1)) {
                     g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
-                if (((tim % 2) == 1) && (kill[q] == 1)) {
+                if (((tim % 2) == 1) && (alive[q] == 1)) {
                     dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
@@ -330,10 +330,10 @@ public class AgencyInvaders extends MIDlet {
             }
             for (int q = 18; q < 24; q++) {
 
-                if (((tim % 2) == 1) && (kill[q] == 1)) {
+                if (((tim % 2) == 1) && (alive[q] == 1)) {
                     g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
-                if (((tim % 2) == 0) && (kill[q] == 1)) {
+                if (((tim % 2) == 0) && (alive[q] == 1)) {
                     dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
@@ -348,10 +348,10 @@ public class AgencyInvaders extends MIDlet {
             }
             for (int q = 24; q < 30; q++) {
 
-                if (((tim % 2) == 0) && (kill[q] == 1)) {
+                if (((tim % 2) == 0) && (alive[q] == 1)) {
                     g.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT);
                 }
-                if (((tim % 2) == 1) && (kill[q] == 1)) {
+                if (((tim % 2) == 1) && (alive[q] == 1)) {
                     dg.drawImage(people[ranman[q]], xcord[q], ycord[q] + offsety, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (dir == 1) {
@@ -370,34 +370,34 @@ public class AgencyInvaders extends MIDlet {
             // column it points at is empty, and colnor moves left the same way, so an empty column
             // in the middle never changes the turning edges. Each test covers one column's
             // indices: n, n+6, n+12, n+18, n+24.
-            if ((kill[0] == 0) && (kill[6] == 0) && (kill[12] == 0) && (kill[18] == 0) && (kill[24] == 0)) {
+            if ((alive[0] == 0) && (alive[6] == 0) && (alive[12] == 0) && (alive[18] == 0) && (alive[24] == 0)) {
                 colnol = 1;
             }
-            if ((colnol == 1) && (kill[1] == 0) && (kill[7] == 0) && (kill[13] == 0) && (kill[19] == 0) && (kill[25] == 0)) {
+            if ((colnol == 1) && (alive[1] == 0) && (alive[7] == 0) && (alive[13] == 0) && (alive[19] == 0) && (alive[25] == 0)) {
                 colnol = 2;
             }
-            if ((colnol == 2) && (kill[2] == 0) && (kill[8] == 0) && (kill[14] == 0) && (kill[20] == 0) && (kill[26] == 0)) {
+            if ((colnol == 2) && (alive[2] == 0) && (alive[8] == 0) && (alive[14] == 0) && (alive[20] == 0) && (alive[26] == 0)) {
                 colnol = 3;
             }
-            if ((colnol == 3) && (kill[3] == 0) && (kill[9] == 0) && (kill[15] == 0) && (kill[21] == 0) && (kill[27] == 0)) {
+            if ((colnol == 3) && (alive[3] == 0) && (alive[9] == 0) && (alive[15] == 0) && (alive[21] == 0) && (alive[27] == 0)) {
                 colnol = 4;
             }
-            if ((kill[5] == 0) && (kill[11] == 0) && (kill[17] == 0) && (kill[23] == 0) && (kill[29] == 0)) {
+            if ((alive[5] == 0) && (alive[11] == 0) && (alive[17] == 0) && (alive[23] == 0) && (alive[29] == 0)) {
                 colnor = 4;
             }
-            if ((colnor == 4) && (kill[4] == 0) && (kill[10] == 0) && (kill[16] == 0) && (kill[22] == 0) && (kill[28] == 0)) {
+            if ((colnor == 4) && (alive[4] == 0) && (alive[10] == 0) && (alive[16] == 0) && (alive[22] == 0) && (alive[28] == 0)) {
                 colnor = 3;
             }
-            if ((colnor == 3) && (kill[3] == 0) && (kill[9] == 0) && (kill[15] == 0) && (kill[21] == 0) && (kill[27] == 0)) {
+            if ((colnor == 3) && (alive[3] == 0) && (alive[9] == 0) && (alive[15] == 0) && (alive[21] == 0) && (alive[27] == 0)) {
                 colnor = 2;
             }
-            if ((colnor == 2) && (kill[2] == 0) && (kill[8] == 0) && (kill[14] == 0) && (kill[20] == 0) && (kill[26] == 0)) {
+            if ((colnor == 2) && (alive[2] == 0) && (alive[8] == 0) && (alive[14] == 0) && (alive[20] == 0) && (alive[26] == 0)) {
                 colnor = 1;
             }
             // Once rows 12-23 are all shot, rows 0-11 drop by 18 px (two row spacings) into the
             // emptied places at y 11 and 20. toplayer makes this happen once per level, and
             // drawtop makes the moved rows visible.
-            if ((kill[12] == 0) && (kill[13] == 0) && (kill[14] == 0) && (kill[15] == 0) && (kill[16] == 0) && (kill[17] == 0) && (kill[18] == 0) && (kill[19] == 0) && (kill[20] == 0) && (kill[21] == 0) && (kill[22] == 0) && (kill[23] == 0) && (toplayer == 0)) {
+            if ((alive[12] == 0) && (alive[13] == 0) && (alive[14] == 0) && (alive[15] == 0) && (alive[16] == 0) && (alive[17] == 0) && (alive[18] == 0) && (alive[19] == 0) && (alive[20] == 0) && (alive[21] == 0) && (alive[22] == 0) && (alive[23] == 0) && (toplayer == 0)) {
                 ycord[0] += 18;
                 ycord[1] += 18;
                 ycord[2] += 18;
@@ -418,7 +418,7 @@ public class AgencyInvaders extends MIDlet {
             g.setColor(0x4A8ACA);
             g.fillRect(0, 0, width, 10);
             for (int a = till; a < 30; a++) {
-                if (kill[a] != 0) {
+                if (alive[a] != 0) {
                     if (spreadcnt == 0) {
                         // Hit box for the plain shot: the bullet x lies inside the invader's 10 px
                         // width, and the bullet tip (buly - 5) is at or above the invader's bottom
@@ -436,7 +436,7 @@ public class AgencyInvaders extends MIDlet {
                                 bulend = 0;
 
                             }
-                            kill[a] = 0;
+                            alive[a] = 0;
 
 
                             // Remembers the last invader hit by a plain shot; the star power-up
@@ -462,7 +462,7 @@ public class AgencyInvaders extends MIDlet {
                         if (((bulx1 >= xcord[a]) && (bulx1 + 1 <= xcord[a] + 10) && (buly1 - 5 <= ycord[a] + offsety + 9)) && ((bulend1 == 0) && (rfwait < 20))) {
 
                             bulend1 = 1;
-                            kill[a] = 0;
+                            alive[a] = 0;
 
                             if (sound == 0) {
                                 hit.setGain(100);
@@ -478,7 +478,7 @@ public class AgencyInvaders extends MIDlet {
                         if (((bulx2 >= xcord[a]) && (bulx2 + 1 <= xcord[a] + 10) && (buly2 - 5 <= ycord[a] + offsety + 9)) && ((bulend2 == 0) && (rfwait < 20))) {
 
                             bulend2 = 1;
-                            kill[a] = 0;
+                            alive[a] = 0;
 
                             if (sound == 0) {
                                 hit.setGain(100);
@@ -494,7 +494,7 @@ public class AgencyInvaders extends MIDlet {
                         if (((bulx3 >= xcord[a]) && (bulx3 + 1 <= xcord[a] + 10) && (buly3 - 5 <= ycord[a] + offsety + 9)) && ((bulend3 == 0) && (rfwait < 20))) {
 
                             bulend3 = 1;
-                            kill[a] = 0;
+                            alive[a] = 0;
 
                             if (sound == 0) {
                                 hit.setGain(100);
@@ -514,7 +514,7 @@ public class AgencyInvaders extends MIDlet {
                         }
                     }
                 }
-                // This test sits outside the kill check, so it runs for every index from till, not
+                // This test sits outside the alive check, so it runs for every index from till, not
                 // only live ones. Passing height - 10, where the player's row begins, ends the
                 // game.
                 if (ycord[a] + offsety > height - 10) {
@@ -676,18 +676,18 @@ public class AgencyInvaders extends MIDlet {
 
 
             for (int a = till; a < 30; a++) {
-                tkill += kill[a];
+                liveCount += alive[a];
 
             }
 
             g.setColor(0x0000);
 
 
-            // onscreen is the number of invaders already shot. tkill counts live ones from index
+            // shotCount counts the invaders already shot, and liveCount the live ones from index
             // till, and till leaves out rows 0-11 while they are not in play. At level start till
             // is 12 and all 18 counted invaders live, so 30 - 18 - 12 = 0. It reaches 30 only once
-            // till is 0 and every kill flag is 0.
-            onscreen = 30 - tkill - till;
+            // till is 0 and every alive flag is 0.
+            shotCount = 30 - liveCount - till;
             // scrt is the number of passes the secretary has left this level, 5 at the start. She
             // walks left 1 px a frame from x 100 and drops an item at the x stored in secnt for
             // this pass. secnt % 5 picks the item: 0 donut, 1 piercing from level 3, 2 spread, 3
@@ -862,9 +862,9 @@ public class AgencyInvaders extends MIDlet {
             // invader lives. It ends past y 70, on a desk, on the player or when shot. rfend 1
             // means no file is in flight.
             if (action3 == 1) {
-                if (((tim % 2) == 1) && (rfend == 0) && (tkill > 0) && (rdy > 15)) {
+                if (((tim % 2) == 1) && (rfend == 0) && (liveCount > 0) && (rdy > 15)) {
                     g.drawImage(rdfile, rdx, rdy, Graphics.TOP | Graphics.LEFT);
-                } else if (((tim % 2) == 0) && (rfend == 0) && (tkill > 0) && (rdy > 15)) {
+                } else if (((tim % 2) == 0) && (rfend == 0) && (liveCount > 0) && (rdy > 15)) {
                     dg.drawImage(rdfile, rdx, rdy, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 if (rfend == 0) {
@@ -1123,45 +1123,45 @@ public class AgencyInvaders extends MIDlet {
             // row is cleared only while it is drawn.
             if ((starcnt == 1) && (strr > 0) && (bulend == 1)) {
                 if ((0 <= horcnt) && (horcnt <= 5) && (drawtop == 1)) {
-                    kill[0] = 0;
-                    kill[1] = 0;
-                    kill[2] = 0;
-                    kill[3] = 0;
-                    kill[4] = 0;
-                    kill[5] = 0;
+                    alive[0] = 0;
+                    alive[1] = 0;
+                    alive[2] = 0;
+                    alive[3] = 0;
+                    alive[4] = 0;
+                    alive[5] = 0;
                 } else if ((6 <= horcnt) && (horcnt <= 11)) {
 
-                    kill[6] = 0;
-                    kill[7] = 0;
-                    kill[8] = 0;
-                    kill[9] = 0;
-                    kill[10] = 0;
-                    kill[11] = 0;
+                    alive[6] = 0;
+                    alive[7] = 0;
+                    alive[8] = 0;
+                    alive[9] = 0;
+                    alive[10] = 0;
+                    alive[11] = 0;
                 } else if ((12 <= horcnt) && (horcnt <= 17)) {
 
-                    kill[12] = 0;
-                    kill[13] = 0;
-                    kill[14] = 0;
-                    kill[15] = 0;
-                    kill[16] = 0;
-                    kill[17] = 0;
+                    alive[12] = 0;
+                    alive[13] = 0;
+                    alive[14] = 0;
+                    alive[15] = 0;
+                    alive[16] = 0;
+                    alive[17] = 0;
                 } else if ((18 <= horcnt) && (horcnt <= 23)) {
 
-                    kill[18] = 0;
-                    kill[19] = 0;
-                    kill[20] = 0;
-                    kill[21] = 0;
-                    kill[22] = 0;
-                    kill[23] = 0;
+                    alive[18] = 0;
+                    alive[19] = 0;
+                    alive[20] = 0;
+                    alive[21] = 0;
+                    alive[22] = 0;
+                    alive[23] = 0;
                 } else if ((24 <= horcnt) && (horcnt <= 29)) {
 
 
-                    kill[24] = 0;
-                    kill[25] = 0;
-                    kill[26] = 0;
-                    kill[27] = 0;
-                    kill[28] = 0;
-                    kill[29] = 0;
+                    alive[24] = 0;
+                    alive[25] = 0;
+                    alive[26] = 0;
+                    alive[27] = 0;
+                    alive[28] = 0;
+                    alive[29] = 0;
                 }
             }
 
@@ -1182,15 +1182,15 @@ public class AgencyInvaders extends MIDlet {
                 }
                 rdx = xcord[rxran];
                 rdy = ycord[rxran] + offsety - 5;
-                if (kill[rxran] == 0) {
+                if (alive[rxran] == 0) {
                     for (int i = 0; i < 30; i++) {
                         if ((rxran > 29)) {
                             rxran = 0;
 
                         }
-                        if (kill[rxran] == 0) {
+                        if (alive[rxran] == 0) {
                             rxran += 1;
-                        } else if (kill[rxran] == 1) {
+                        } else if (alive[rxran] == 1) {
                             i = 30;
                         }
 
@@ -1218,7 +1218,7 @@ public class AgencyInvaders extends MIDlet {
             // All 30 invaders shot, so the next level starts. rfwait 30 opens a pause: the shift
             // banner shows, new shots are refused for ten frames, and no red file is thrown until
             // it reaches 0.
-            if (onscreen == 30) {
+            if (shotCount == 30) {
 
                 level += 1;
                 scrt = 5;
@@ -1231,10 +1231,10 @@ public class AgencyInvaders extends MIDlet {
                     dskc[h] = 0;
                 }
                 for (int h = 0; h < 30; h++) {
-                    kill[h] = 1;
+                    alive[h] = 1;
                 }
 
-                tkill = 30;
+                liveCount = 30;
                 // rdmov is the fall speed of thrown files and cmov the march step, both in px.
                 // Past level 16 they keep the level 16 values.
                 if (level == 2) {
@@ -1340,10 +1340,10 @@ public class AgencyInvaders extends MIDlet {
 
             }
             // The score is derived each frame, not added up per kill. It is bonus points in scor,
-            // plus 20 per invader shot this level (onscreen), plus 600 per finished level, which
+            // plus 20 per invader shot this level (shotCount), plus 600 per finished level, which
             // equals 30 invaders at 20. Example: level 2, 7 invaders shot and the boss hit once
             // for 50 gives 50 + 140 + 600 = 790.
-            finalscor = scor + (onscreen * 20) + ((level - 1) * 600);
+            finalscor = scor + (shotCount * 20) + ((level - 1) * 600);
 
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1357,7 +1357,7 @@ public class AgencyInvaders extends MIDlet {
 
             // The banner shows during the level-start pause on every level but the first. Its
             // colour alternates with the frame.
-            if (((tkill == 0) && (kill[1] == 0)) || ((rfwait > 0) && (level != 1))) {
+            if (((liveCount == 0) && (alive[1] == 0)) || ((rfwait > 0) && (level != 1))) {
 
                 if (level - 1 == 1) {
 
@@ -1367,7 +1367,7 @@ public class AgencyInvaders extends MIDlet {
                     g.drawString(" " + (level - 1) + " " + "work shifts over", width / 2, height / 2 + 12, Graphics.HCENTER | Graphics.TOP);
                 }
 
-                finalscor = scor + (onscreen * 20) + ((level - 1) * 600);
+                finalscor = scor + (shotCount * 20) + ((level - 1) * 600);
 
 
                 g.drawString("Score " + finalscor, width / 2, height / 2 + 22, Graphics.HCENTER | Graphics.TOP);
@@ -1384,9 +1384,9 @@ public class AgencyInvaders extends MIDlet {
                 g.drawString("Score: " + finalscor, 5, 0, Graphics.TOP | Graphics.LEFT);
                 scorecount--;
             }
-            // The loop above adds to tkill instead of assigning it, so it must be zeroed before
+            // The loop above adds to liveCount instead of assigning it, so it must be zeroed before
             // the next frame.
-            tkill = 0;
+            liveCount = 0;
 
 
             g.setColor(0, 0, 0);
@@ -2069,7 +2069,7 @@ public class AgencyInvaders extends MIDlet {
      * 1 means the invader is still there and 0 that it has been shot. dskc uses the opposite
      * sense: 0 is an intact desk piece.
      */
-    public int[] kill = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    public int[] alive = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     public int[] ranman = new int[36];
     /**
      * Twelve desk pieces. Indices 0, 3, 4, 7, 8 and 11 are drawn upright and hit over a 3 px
@@ -2081,7 +2081,7 @@ public class AgencyInvaders extends MIDlet {
     public int[] ukll = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public int[] secnt = new int[100];
 
-	int tim, offsetx, offsety, dir, relim, chdir, colnor, colnol, ranm, ux, bosx, rlsd, secx, rdx, rdy, buly, firebul, bulx, bulend, tkill, action1, action2,action3, yfiley, yfilex,action4, rfend, rfran, rxran, uno, blinkuser, blinktimer, onscreen,level,rdmov,scrt,scont,action5,donutx,donuty,doncnt,inrdonut,bx,by,action6,spreadx,spready,starx,stary,action7,action8,bcnt,spreadcnt,starcnt,bulx1,buly1,bulx2,buly2,bulx3,buly3,bulend1,bulend2,bulend3,spcc,bncc,bosran,yfend,horcnt,strr,bosskill,lifeus,clife,scor,rss,bss,finalscor,cmov,rfwait,takdonut,takstar,takb,taksplat,toplayer,till,drawtop,showscore,scorecount;
+	int tim, offsetx, offsety, dir, relim, chdir, colnor, colnol, ranm, ux, bosx, rlsd, secx, rdx, rdy, buly, firebul, bulx, bulend, liveCount, action1, action2,action3, yfiley, yfilex,action4, rfend, rfran, rxran, uno, blinkuser, blinktimer, shotCount,level,rdmov,scrt,scont,action5,donutx,donuty,doncnt,inrdonut,bx,by,action6,spreadx,spready,starx,stary,action7,action8,bcnt,spreadcnt,starcnt,bulx1,buly1,bulx2,buly2,bulx3,buly3,bulend1,bulend2,bulend3,spcc,bncc,bosran,yfend,horcnt,strr,bosskill,lifeus,clife,scor,rss,bss,finalscor,cmov,rfwait,takdonut,takstar,takb,taksplat,toplayer,till,drawtop,showscore,scorecount;
 
     String[] str = {"A","B","C","D","E","F"};
 	int[] scr = {0,0,0,0,0,0};
@@ -2103,7 +2103,7 @@ public class AgencyInvaders extends MIDlet {
 	 */
 	public void PlayAgain()
 	{
-		tkill = 30;
+		liveCount = 30;
 		ux = 2;
 		scrt = 5;
 		bulend = 1;
@@ -2115,7 +2115,7 @@ public class AgencyInvaders extends MIDlet {
 
         for (int k = 0; k < 30; k++)
 		{
-            kill[k] = 1;
+            alive[k] = 1;
 		}
 
 		relim = 60;

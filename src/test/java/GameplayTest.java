@@ -37,7 +37,7 @@ public class GameplayTest {
         assertTrue("Continue2play is offered", game.game == 1 && game.gameend == 0);
         phone.start();
         assertEquals(ux, game.ux);
-        assertEquals(0, game.kill[26]);
+        assertEquals(0, game.alive[26]);
         assertEquals(20, game.finalscor);
         assertEquals(3, game.lifeus);
     }
@@ -57,10 +57,10 @@ public class GameplayTest {
         phone.frame();
         phone.press(Phone.FIRE);
         assertEquals(54, game.buly);
-        for (int i = 0; i < 10 && game.kill[26] == 1; i++) {
+        for (int i = 0; i < 10 && game.alive[26] == 1; i++) {
             phone.frame();
         }
-        assertEquals(0, game.kill[26]);
+        assertEquals(0, game.alive[26]);
         assertEquals(20, game.finalscor);
     }
 
@@ -187,7 +187,7 @@ public class GameplayTest {
     public void aSpreadBulletBreaksADeskOnlyAtItsOwnHeight() {
         phone.play();
         for (int a = 18; a < 30; a++) {
-            game.kill[a] = 0;
+            game.alive[a] = 0;
         }
         game.spreadcnt = 1;
         phone.ready();
@@ -203,7 +203,7 @@ public class GameplayTest {
         phone.play();
         game.bcnt = 1;
         phone.shoot(26);
-        assertEquals(0, game.kill[26] + game.kill[20] + game.kill[14]);
+        assertEquals(0, game.alive[26] + game.alive[20] + game.alive[14]);
         assertEquals(1, game.bncc);
     }
 
@@ -213,7 +213,7 @@ public class GameplayTest {
         game.starcnt = 1;
         phone.shoot(26);
         for (int a = 18; a < 30; a++) {
-            assertEquals("invader " + a, a < 24 ? 1 : 0, game.kill[a]);
+            assertEquals("invader " + a, a < 24 ? 1 : 0, game.alive[a]);
         }
     }
 
@@ -221,7 +221,7 @@ public class GameplayTest {
     public void shootingTheLastInvaderStartsTheNextLevelWithTheBanner() {
         phone.play();
         for (int a = 0; a < 30; a++) {
-            game.kill[a] = a == 26 ? 1 : 0;
+            game.alive[a] = a == 26 ? 1 : 0;
         }
         phone.frames(2);
         phone.shoot(26);
@@ -287,7 +287,7 @@ public class GameplayTest {
         phone.start();
         phone.frame();
         assertArrayEquals(new int[] {1, 3, 0, 1, 0, 0},
-                new int[] {game.level, game.lifeus, game.finalscor, game.kill[26], game.bosskill, game.bss});
+                new int[] {game.level, game.lifeus, game.finalscor, game.alive[26], game.bosskill, game.bss});
     }
 
     @Test
@@ -308,10 +308,10 @@ public class GameplayTest {
         int x = game.xcord[26], tip = game.ycord[26] + game.offsety + 9 + 5;
         int[][] shots = {{x, tip, 0}, {x + 9, tip, 0}, {x - 1, tip, 1}, {x + 10, tip, 1}, {x, tip + 1, 1}};
         for (int[] shot : shots) {
-            game.kill[26] = 1;
+            game.alive[26] = 1;
             bulletAt(shot[0], shot[1]);
             phone.frame();
-            assertEquals("shot at " + shot[0] + ", " + shot[1], shot[2], game.kill[26]);
+            assertEquals("shot at " + shot[0] + ", " + shot[1], shot[2], game.alive[26]);
         }
     }
 
@@ -320,14 +320,14 @@ public class GameplayTest {
         phone.play();
         game.cmov = 0;
         for (int a = 2; a < 30; a += 6) {
-            game.kill[a] = 0;
+            game.alive[a] = 0;
         }
         phone.frame();
         assertArrayEquals(new int[] {0, 5}, new int[] {game.colnol, game.colnor});
         for (int a = 0; a < 30; a += 6) {
-            game.kill[a] = 0;
-            game.kill[a + 1] = 0;
-            game.kill[a + 5] = 0;
+            game.alive[a] = 0;
+            game.alive[a + 1] = 0;
+            game.alive[a + 5] = 0;
         }
         phone.frame();
         assertArrayEquals(new int[] {3, 4}, new int[] {game.colnol, game.colnor});
@@ -348,7 +348,7 @@ public class GameplayTest {
                 {10, 13, 7}, {11, 16, 7}, {12, 17, 7}, {13, 18, 7}, {14, 19, 8}, {15, 20, 8}, {16, 21, 8}, {17, 21, 8}};
         for (int[] row : table) {
             for (int a = 0; a < 30; a++) {
-                game.kill[a] = 0;
+                game.alive[a] = 0;
             }
             phone.frames(2);
             assertArrayEquals(row, new int[] {game.level, game.rdmov, game.cmov});

@@ -84,7 +84,7 @@ public class MenuTest {
         phone.await("sound off", () -> game.sound == 1 && game.fire == 0);
         phone.start();
         phone.shoot(26);
-        assertEquals(0, game.kill[26]);
+        assertEquals(0, game.alive[26]);
         assertEquals(0, hit.plays);
 
         phone.press(Phone.SOFT1);
@@ -92,7 +92,7 @@ public class MenuTest {
         phone.await("sound on", () -> game.sound == 0 && game.fire == 0);
         phone.start();
         phone.shoot(29);
-        assertEquals(0, game.kill[29]);
+        assertEquals(0, game.alive[29]);
         assertEquals(1, hit.plays);
     }
 
