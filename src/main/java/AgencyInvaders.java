@@ -419,19 +419,19 @@ public class AgencyInvaders extends MIDlet {
             g.fillRect(0, 0, width, 10);
             for (int a = till; a < 30; a++) {
                 if (alive[a] != 0) {
-                    if (spreadcnt == 0) {
+                    if (spreadOn == 0) {
                         // Hit box for the plain shot: the bullet x lies inside the invader's 10 px
                         // width, and the bullet tip (buly - 5) is at or above the invader's bottom
                         // edge. Rising 3 px a frame, the shot meets the lowest live invader of its
                         // column first. rfwait < 20 makes shots inert during the first ten frames
                         // of the level-start pause.
                         if (((bulx >= xcord[a]) && (bulx + 1 <= xcord[a] + 10) && (buly - 5 <= ycord[a] + offsety + 9)) && ((bulend == 0) && (rfwait < 20))) {
-                            // bcnt 1 is the piercing power-up: the shot stays live after a hit and
+                            // With piercingOn 1 the shot stays live after a hit and
                             // keeps rising.
-                            if (bcnt == 0) {
+                            if (piercingOn == 0) {
 
                                 bulend = 1;
-                            } else if (bcnt == 1) {
+                            } else if (piercingOn == 1) {
 
                                 bulend = 0;
 
@@ -457,7 +457,7 @@ public class AgencyInvaders extends MIDlet {
                             }
 
                         }
-                    } else if (spreadcnt == 1) {
+                    } else if (spreadOn == 1) {
 
                         if (((bulx1 >= xcord[a]) && (bulx1 + 1 <= xcord[a] + 10) && (buly1 - 5 <= ycord[a] + offsety + 9)) && ((bulend1 == 0) && (rfwait < 20))) {
 
@@ -536,20 +536,20 @@ public class AgencyInvaders extends MIDlet {
             for (int n = 0; n < 12; n++) {
                 if (!((n == 0) || (n == 3) || (n == 4) || (n == 7) || (n == 8) || (n == 11))) {
                     if ((n == 1) || (n == 2) || (n == 5) || (n == 6) || (n == 9) || (n == 10)) {
-                        if ((spreadcnt == 0) && (starcnt == 0)) {
+                        if ((spreadOn == 0) && (starOn == 0)) {
                             if (((bulx + 2 > deskx[n]) && (bulx + 2 < deskx[n] + 10) && (buly + 2 <= desky[n] + 6)) && (dskc[n] != 1)) {
                                 dskc[n] = 1;
 
-                                if (bcnt == 0) {
+                                if (piercingOn == 0) {
 
                                     bulend = 1;
-                                } else if (bcnt == 1) {
+                                } else if (piercingOn == 1) {
 
                                     bulend = 0;
 
                                 }
                             }
-                        } else if (spreadcnt == 1) {
+                        } else if (spreadOn == 1) {
                             if (((bulx1 + 2 > deskx[n]) && (bulx1 + 2 < deskx[n] + 10) && (buly1 + 2 <= desky[n] + 6) && (buly1 + 2 >= desky[n])) && (dskc[n] != 1)) {
                                 dskc[n] = 1;
                                 bulend1 = 1;
@@ -566,15 +566,15 @@ public class AgencyInvaders extends MIDlet {
                     }
                 } else {
 
-                    if ((spreadcnt == 0) && (starcnt == 0)) {
+                    if ((spreadOn == 0) && (starOn == 0)) {
 
                         if (((bulx + 1 > deskx[n]) && (bulx + 1 < deskx[n] + 3) && (buly + 1 <= desky[n] + 6)) && ((dskc[n] != 1) && (rfwait < 10))) {
                             dskc[n] = 1;
 
-                            if (bcnt == 0) {
+                            if (piercingOn == 0) {
 
                                 bulend = 1;
-                            } else if (bcnt == 1) {
+                            } else if (piercingOn == 1) {
 
                                 bulend = 0;
 
@@ -585,7 +585,7 @@ public class AgencyInvaders extends MIDlet {
 
 
                         }
-                    } else if (spreadcnt == 1) {
+                    } else if (spreadOn == 1) {
                         if (((bulx1 + 1 > deskx[n]) && (bulx1 + 1 < deskx[n] + 3) && (buly1 + 1 <= desky[n] + 6) && (buly1 + 1 >= desky[n])) && ((dskc[n] != 1) && (rfwait < 10))) {
                             dskc[n] = 1;
                             bulend1 = 1;
@@ -613,13 +613,13 @@ public class AgencyInvaders extends MIDlet {
             if (firebul == 1) {
 
                 if (bulend == 0) {
-                    if (spreadcnt == 0) {
+                    if (spreadOn == 0) {
                         g.setColor(0xFFFF00);
                         g.fillRect(bulx, buly, 1, 2);
 
 
                         buly -= 3;
-                    } else if (spreadcnt == 1) {
+                    } else if (spreadOn == 1) {
                         g.setColor(0xFFFF00);
                         if (bulend1 == 0) {
                             g.fillRect(bulx1, buly1, 1, 2);
@@ -639,11 +639,11 @@ public class AgencyInvaders extends MIDlet {
                 }
                 // Ends bullets that leave the play area: the plain shot near the top, and the
                 // spread bullets at the left edge, the top, and a fixed right limit of 95.
-                if (spreadcnt == 0) {
+                if (spreadOn == 0) {
                     if (buly < 2) {
                         bulend = 1;
                     }
-                } else if (spreadcnt == 1) {
+                } else if (spreadOn == 1) {
                     if (bulx1 < 0) {
                         bulend1 = 1;
                     }
@@ -661,17 +661,17 @@ public class AgencyInvaders extends MIDlet {
             // Each limited power-up lasts four shots. keyPressed counts shots fired with it, and
             // the frame after the fourth shot switches it off. Only one counter moves per shot,
             // checked in the order spread, piercing, star.
-            if (spcc > 3) {
-                spcc = 0;
-                spreadcnt = 0;
+            if (spreadShots > 3) {
+                spreadShots = 0;
+                spreadOn = 0;
             }
-            if (bncc > 3) {
-                bncc = 0;
-                bcnt = 0;
+            if (piercingShots > 3) {
+                piercingShots = 0;
+                piercingOn = 0;
             }
-            if (strr > 3) {
-                strr = 0;
-                starcnt = 0;
+            if (starShots > 3) {
+                starShots = 0;
+                starOn = 0;
             }
 
 
@@ -698,26 +698,26 @@ public class AgencyInvaders extends MIDlet {
                 if (secx == secnt[scont]) {
 
                     if ((secnt[scont] % 5) == 0) {
-                        action5 = 1;
+                        donutFalls = 1;
                         donutx = secx;
                         donuty = 2;
                     } else if ((secnt[scont] % 5) == 1 && level > 2) {
-                        action6 = 1;
+                        piercingFalls = 1;
                         bx = secx;
                         by = 2;
                     } else if ((secnt[scont] % 5) == 2) {
-                        action7 = 1;
+                        spreadFalls = 1;
                         spreadx = secx;
                         spready = 2;
                     } else if ((secnt[scont] % 5) == 3 && level > 4) {
-                        action8 = 1;
+                        starFalls = 1;
                         starx = secx;
                         stary = 2;
                     }
 
-                    // Each drop re-arms pickups. After one item is caught, inrdonut blocks
+                    // Each drop re-arms pickups. After one item is caught, pickupTaken blocks
                     // catching any other until the next drop.
-                    inrdonut = 0;
+                    pickupTaken = 0;
 
                 }
 
@@ -731,14 +731,14 @@ public class AgencyInvaders extends MIDlet {
 
             }
 
-            if (spreadcnt == 0) {
+            if (spreadOn == 0) {
                 // Hitting the secretary scores nothing and cancels her remaining passes for the
                 // level. The plain shot counts here only once rfwait is 0.
                 if ((bulx > secx) && (bulx + 1 < secx + 10) && (buly < 10) && (buly > 2) && (rfwait == 0)) {
                     scrt = 0;
                     secx = 100;
                 }
-            } else if (spreadcnt == 1) {
+            } else if (spreadOn == 1) {
                 if ((bulx1 > secx) && (bulx1 + 1 < secx + 10) && (buly1 < 10) && (buly1 > 2)) {
                     scrt = 0;
                     secx = 100;
@@ -766,13 +766,13 @@ public class AgencyInvaders extends MIDlet {
                 }
 
                 if (bosx == bosran) {
-                    action4 = 1;
+                    yellowFileFalls = 1;
                     yfiley = 5;
                     yfilex = bosx;
                 }
 
             }
-            if (spreadcnt == 0) {
+            if (spreadOn == 0) {
                 // bss limits the 50-point boss bonus to once per level. bosskill hides the boss
                 // until the next level.
                 if ((bulx >= bosx) && (bulx + 1 <= bosx + 10) && (buly < 10) && (buly > 2) && (rfwait == 0)) {
@@ -796,7 +796,7 @@ public class AgencyInvaders extends MIDlet {
                         bss = 1;
                     }
                 }
-            } else if (spreadcnt == 1) {
+            } else if (spreadOn == 1) {
                 if ((bulx1 >= bosx) && (bulx1 + 1 <= bosx + 10) && (buly1 < 10) && (buly1 > 2)) {
 
                     bosskill = 1;
@@ -861,7 +861,7 @@ public class AgencyInvaders extends MIDlet {
             // The red file falls rdmov px a frame and is drawn only below y 15 while a counted
             // invader lives. It ends past y 70, on a desk, on the player or when shot. rfend 1
             // means no file is in flight.
-            if (action3 == 1) {
+            if (redFileOn == 1) {
                 if (((tim % 2) == 1) && (rfend == 0) && (liveCount > 0) && (rdy > 15)) {
                     g.drawImage(rdfile, rdx, rdy, Graphics.TOP | Graphics.LEFT);
                 } else if (((tim % 2) == 0) && (rfend == 0) && (liveCount > 0) && (rdy > 15)) {
@@ -915,7 +915,7 @@ public class AgencyInvaders extends MIDlet {
                 }
                 // Shooting the file scores 10 only while it is still falling, which rfend guards.
                 // A piercing shot is not stopped by it.
-                if (spreadcnt == 0) {
+                if (spreadOn == 0) {
                     if ((bulx > rdx) && (bulx + 1 < rdx + 10) && (rdy + 15 > buly)) {
                         if (rfend == 0) {
                             scor += 10;
@@ -923,11 +923,11 @@ public class AgencyInvaders extends MIDlet {
                         rfend = 1;
 
 
-                        if (bcnt != 1) {
+                        if (piercingOn != 1) {
                             bulend = 1;
                         }
                     }
-                } else if (spreadcnt == 1) {
+                } else if (spreadOn == 1) {
                     if ((bulx1 > rdx) && (bulx1 + 1 < rdx + 10) && (rdy + 10 > buly1)) {
                         if (rfend == 0) {
                             scor += 10;
@@ -950,7 +950,7 @@ public class AgencyInvaders extends MIDlet {
                 }
             }
 
-            if (action4 == 1) {
+            if (yellowFileFalls == 1) {
                 yfend = 0;
 
                 if ((tim % 2) == 0) {
@@ -964,7 +964,7 @@ public class AgencyInvaders extends MIDlet {
                 // shots do not stop it; it ends past y 100.
                 yfiley = yfiley + rdmov + 2;
                 if (yfiley > 100) {
-                    action4 = 0;
+                    yellowFileFalls = 0;
 
                     yfend = 1;
                 }
@@ -987,7 +987,7 @@ public class AgencyInvaders extends MIDlet {
                     }
                 }
             }
-            if (action5 == 1) {
+            if (donutFalls == 1) {
                 if ((tim % 2) == 0) {
                     g.drawImage(donut, donutx, donuty, Graphics.TOP | Graphics.LEFT);
                 }
@@ -996,16 +996,16 @@ public class AgencyInvaders extends MIDlet {
                 }
                 donuty = donuty + 2;
                 if (donuty > 100) {
-                    action5 = 0;
+                    donutFalls = 0;
 
                 }
 
                 // The donut adds one life.
-                if ((donuty > height - 20) && (donutx > ux - 4) && (donutx < ux + 8) && (inrdonut == 0)) {
+                if ((donuty > height - 20) && (donutx > ux - 4) && (donutx < ux + 8) && (pickupTaken == 0)) {
                     lifeus += 1;
                     doncnt += 1;
-                    inrdonut = 1;
-                    action5 = 0;
+                    pickupTaken = 1;
+                    donutFalls = 0;
                     if (sound == 0) {
                         power.setGain(100);
                         hurt.stop();
@@ -1018,7 +1018,7 @@ public class AgencyInvaders extends MIDlet {
                     }
                 }
             }
-            if (action6 == 1) {
+            if (piercingFalls == 1) {
                 if ((tim % 2) == 0) {
                     g.drawImage(bonus, bx, by, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1028,15 +1028,15 @@ public class AgencyInvaders extends MIDlet {
                 }
                 by = by + 2;
                 if (by > 100) {
-                    action6 = 0;
+                    piercingFalls = 0;
 
                 }
 
-                if ((by > height - 20) && (bx > ux - 4) && (bx < ux + 8) && (by < height) && (inrdonut == 0)) {
-                    bcnt = 1;
-                    bncc = 0;
-                    inrdonut = 1;
-                    action6 = 0;
+                if ((by > height - 20) && (bx > ux - 4) && (bx < ux + 8) && (by < height) && (pickupTaken == 0)) {
+                    piercingOn = 1;
+                    piercingShots = 0;
+                    pickupTaken = 1;
+                    piercingFalls = 0;
                     if (sound == 0) {
                         power.setGain(100);
                         hurt.stop();
@@ -1049,7 +1049,7 @@ public class AgencyInvaders extends MIDlet {
                     }
                 }
             }
-            if (action7 == 1) {
+            if (spreadFalls == 1) {
                 if ((tim % 2) == 0) {
                     g.drawImage(spread, spreadx, spready, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1059,16 +1059,16 @@ public class AgencyInvaders extends MIDlet {
                 }
                 spready = spready + 2;
                 if (spready > 100) {
-                    action7 = 0;
+                    spreadFalls = 0;
 
                 }
 
-                if ((spready > height - 20) && (spreadx > ux - 4) && (spreadx < ux + 8) && (spready < height) && (inrdonut == 0)) {
-                    spreadcnt = 1;
-                    spcc = 0;
+                if ((spready > height - 20) && (spreadx > ux - 4) && (spreadx < ux + 8) && (spready < height) && (pickupTaken == 0)) {
+                    spreadOn = 1;
+                    spreadShots = 0;
 
-                    inrdonut = 1;
-                    action7 = 0;
+                    pickupTaken = 1;
+                    spreadFalls = 0;
                     if (sound == 0) {
                         power.setGain(100);
                         hurt.stop();
@@ -1082,7 +1082,7 @@ public class AgencyInvaders extends MIDlet {
                 }
 
             }
-            if (action8 == 1) {
+            if (starFalls == 1) {
                 if ((tim % 2) == 0) {
                     g.drawImage(star, starx, stary, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1092,19 +1092,19 @@ public class AgencyInvaders extends MIDlet {
                 }
                 stary = stary + 2;
                 if (stary > 100) {
-                    action8 = 0;
+                    starFalls = 0;
 
                 }
 
-                // Picking up the star restarts strr, as the spread and piercing pickups restart
+                // Catching the star restarts starShots, as the spread and piercing pickups restart
                 // theirs, so its four shots count from the pickup.
-                if ((stary > height - 20) && (starx > ux - 4) && (starx < ux + 8) && (stary < height) && (inrdonut == 0)) {
-                    starcnt = 1;
-                    inrdonut = 1;
+                if ((stary > height - 20) && (starx > ux - 4) && (starx < ux + 8) && (stary < height) && (pickupTaken == 0)) {
+                    starOn = 1;
+                    pickupTaken = 1;
 
-                    strr = 0;
+                    starShots = 0;
 
-                    action8 = 0;
+                    starFalls = 0;
                     if (sound == 0) {
                         power.setGain(100);
                         hurt.stop();
@@ -1121,7 +1121,7 @@ public class AgencyInvaders extends MIDlet {
             // Star effect: while it is active and at least one shot has been fired, once the plain
             // shot ends, the whole row of the last invader hit by a plain shot is cleared. The top
             // row is cleared only while it is drawn.
-            if ((starcnt == 1) && (strr > 0) && (bulend == 1)) {
+            if ((starOn == 1) && (starShots > 0) && (bulend == 1)) {
                 if ((0 <= horcnt) && (horcnt <= 5) && (drawtop == 1)) {
                     alive[0] = 0;
                     alive[1] = 0;
@@ -1171,7 +1171,7 @@ public class AgencyInvaders extends MIDlet {
             // while the top rows are hidden. Only a live pick launches; a dead pick leaves rfend
             // at 1, so the choice is made again next frame.
             if ((rfend == 1) && (bulend == 1) && (rfwait == 0)) {
-                action3 = 1;
+                redFileOn = 1;
                 rxrandom = new Random();
                 rxran = Math.abs((rxrandom.nextInt()) % 30);
                 if ((drawtop == 0) && (rxran < 12)) {
@@ -1313,10 +1313,10 @@ public class AgencyInvaders extends MIDlet {
                     bosskill = 0;
                     cmov = 8;
                 }
-                action5 = 0;
-                action6 = 0;
-                action7 = 0;
-                action8 = 0;
+                donutFalls = 0;
+                piercingFalls = 0;
+                spreadFalls = 0;
+                starFalls = 0;
                 tim = 0;
                 offsety = 0;
                 bss = 0;
@@ -1325,9 +1325,9 @@ public class AgencyInvaders extends MIDlet {
                 bulend1 = 1;
                 bulend2 = 1;
                 bulend3 = 1;
-                starcnt = 0;
-                bcnt = 0;
-                spreadcnt = 0;
+                starOn = 0;
+                piercingOn = 0;
+                spreadOn = 0;
                 // Parks the plain shot far outside the field so no hit test matches it.
                 bulx = 5000;
                 buly = 5000;
@@ -1511,12 +1511,12 @@ public class AgencyInvaders extends MIDlet {
                             buly1 = 57;
                             buly2 = 57;
                             buly3 = 57;
-                            if (spreadcnt == 1) {
-                                spcc += 1;
-                            } else if (bcnt == 1) {
-                                bncc += 1;
-                            } else if (starcnt == 1) {
-                                strr += 1;
+                            if (spreadOn == 1) {
+                                spreadShots += 1;
+                            } else if (piercingOn == 1) {
+                                piercingShots += 1;
+                            } else if (starOn == 1) {
+                                starShots += 1;
                             }
                         }}
                         break;
@@ -2081,7 +2081,7 @@ public class AgencyInvaders extends MIDlet {
     public int[] ukll = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public int[] secnt = new int[100];
 
-	int tim, offsetx, offsety, dir, relim, chdir, colnor, colnol, ranm, ux, bosx, rlsd, secx, rdx, rdy, buly, firebul, bulx, bulend, liveCount, action1, action2,action3, yfiley, yfilex,action4, rfend, rfran, rxran, uno, blinkuser, blinktimer, shotCount,level,rdmov,scrt,scont,action5,donutx,donuty,doncnt,inrdonut,bx,by,action6,spreadx,spready,starx,stary,action7,action8,bcnt,spreadcnt,starcnt,bulx1,buly1,bulx2,buly2,bulx3,buly3,bulend1,bulend2,bulend3,spcc,bncc,bosran,yfend,horcnt,strr,bosskill,lifeus,clife,scor,rss,bss,finalscor,cmov,rfwait,takdonut,takstar,takb,taksplat,toplayer,till,drawtop,showscore,scorecount;
+	int tim, offsetx, offsety, dir, relim, chdir, colnor, colnol, ranm, ux, bosx, rlsd, secx, rdx, rdy, buly, firebul, bulx, bulend, liveCount, action1, action2,redFileOn, yfiley, yfilex,yellowFileFalls, rfend, rfran, rxran, uno, blinkuser, blinktimer, shotCount,level,rdmov,scrt,scont,donutFalls,donutx,donuty,doncnt,pickupTaken,bx,by,piercingFalls,spreadx,spready,starx,stary,spreadFalls,starFalls,piercingOn,spreadOn,starOn,bulx1,buly1,bulx2,buly2,bulx3,buly3,bulend1,bulend2,bulend3,spreadShots,piercingShots,bosran,yfend,horcnt,starShots,bosskill,lifeus,clife,scor,rss,bss,finalscor,cmov,rfwait,takdonut,takstar,takb,taksplat,toplayer,till,drawtop,showscore,scorecount;
 
     String[] str = {"A","B","C","D","E","F"};
 	int[] scr = {0,0,0,0,0,0};
@@ -2144,18 +2144,18 @@ public class AgencyInvaders extends MIDlet {
 		lifeus = 3;
 		blinkuser = 0;
 
-		action5 = 0;
-		action6 = 0;
-		action7 = 0;
-		action8 = 0;
+		donutFalls = 0;
+		piercingFalls = 0;
+		spreadFalls = 0;
+		starFalls = 0;
 		tim = 0;
 		offsety = 0;
 
 		scor = 0;
 		finalscor = 0;
-		starcnt = 0;
-		bcnt = 0;
-		spreadcnt = 0;
+		starOn = 0;
+		piercingOn = 0;
+		spreadOn = 0;
 		rfwait = 30;
 
 		rlsd = 0;

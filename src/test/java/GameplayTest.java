@@ -96,7 +96,7 @@ public class GameplayTest {
     @Test
     public void aShotRedFileScores10AndAFileOnThePlayerTakesOneLife() {
         phone.play();
-        game.action3 = 1;
+        game.redFileOn = 1;
         game.rfend = 0;
         game.rdx = 28;
         game.rdy = 40;
@@ -140,12 +140,12 @@ public class GameplayTest {
         int[][] drops = {{1, 51, 0, 0}, {3, 51, 1, 0}, {4, 53, 0, 0}, {5, 53, 0, 1}};
         for (int[] drop : drops) {
             game.level = drop[0];
-            game.action6 = 0;
-            game.action8 = 0;
+            game.piercingFalls = 0;
+            game.starFalls = 0;
             game.secnt[game.scont] = drop[1];
             game.secx = drop[1] + 1;
             phone.frame();
-            assertArrayEquals(new int[] {drop[2], drop[3]}, new int[] {game.action6, game.action8});
+            assertArrayEquals(new int[] {drop[2], drop[3]}, new int[] {game.piercingFalls, game.starFalls});
         }
     }
 
@@ -153,23 +153,23 @@ public class GameplayTest {
     public void aCaughtPowerUpBlocksAnyOtherUntilTheNextDrop() {
         phone.play();
         game.ux = 30;
-        game.bncc = 3;
-        game.action6 = 1;
+        game.piercingShots = 3;
+        game.piercingFalls = 1;
         game.bx = 30;
         game.by = 44;
         phone.frame();
-        assertArrayEquals("four shots count from the pickup", new int[] {1, 0}, new int[] {game.bcnt, game.bncc});
-        game.action7 = 1;
+        assertArrayEquals("four shots count from the pickup", new int[] {1, 0}, new int[] {game.piercingOn, game.piercingShots});
+        game.spreadFalls = 1;
         game.spreadx = 30;
         game.spready = 44;
         phone.frame();
-        assertEquals(0, game.spreadcnt);
+        assertEquals(0, game.spreadOn);
     }
 
     @Test
     public void spreadFiresThreeBulletsAndEndsAfterTheFourthShot() {
         phone.play();
-        game.spreadcnt = 1;
+        game.spreadOn = 1;
         phone.ready();
         game.ux = 15;
         phone.press(Phone.FIRE);
@@ -177,10 +177,10 @@ public class GameplayTest {
         assertArrayEquals(new int[] {17, 54, 20, 54, 23, 54},
                 new int[] {game.bulx1, game.buly1, game.bulx2, game.buly2, game.bulx3, game.buly3});
         phone.untilShotEnds();
-        game.spcc = 3;
+        game.spreadShots = 3;
         phone.press(Phone.FIRE);
         phone.frame();
-        assertEquals(0, game.spreadcnt);
+        assertEquals(0, game.spreadOn);
     }
 
     @Test
@@ -189,7 +189,7 @@ public class GameplayTest {
         for (int a = 18; a < 30; a++) {
             game.alive[a] = 0;
         }
-        game.spreadcnt = 1;
+        game.spreadOn = 1;
         phone.ready();
         game.rfwait = 15;
         game.ux = 15;
@@ -201,16 +201,16 @@ public class GameplayTest {
     @Test
     public void piercingShotGoesOnThroughTheColumn() {
         phone.play();
-        game.bcnt = 1;
+        game.piercingOn = 1;
         phone.shoot(26);
         assertEquals(0, game.alive[26] + game.alive[20] + game.alive[14]);
-        assertEquals(1, game.bncc);
+        assertEquals(1, game.piercingShots);
     }
 
     @Test
     public void starClearsTheRowOfTheInvaderHit() {
         phone.play();
-        game.starcnt = 1;
+        game.starOn = 1;
         phone.shoot(26);
         for (int a = 18; a < 30; a++) {
             assertEquals("invader " + a, a < 24 ? 1 : 0, game.alive[a]);
