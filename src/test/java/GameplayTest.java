@@ -83,6 +83,7 @@ public class GameplayTest {
     public void theBossScores50OnceALevel() {
         phone.play();
         game.rfwait = 0;
+        game.rfend = 0; // no red file is thrown, so only the boss scores
         for (int i = 0; i < 2; i++) {
             game.bosskill = 0;
             game.bosx = 30;
