@@ -121,8 +121,8 @@ public class AgencyInvaders extends MIDlet {
                             display.setCurrent(intro);
                         } else {
 
-                            n1 = new Entername(mgame);
-                            display.setCurrent(n1);
+                            nameForm = new Entername(mgame);
+                            display.setCurrent(nameForm);
                         }
 
 
@@ -2032,11 +2032,11 @@ public class AgencyInvaders extends MIDlet {
     public int xch;
     public int temp;
 	public
-	Entername n1 = new Entername(this);
+	Entername nameForm = new Entername(this);
     public Random mrandom, krandom, rrandom, rxrandom, secrandom, bosrandom;
 	String temp1, store, name1;
 	/**
-	 * No initializer on purpose. The Entername built for n1 just above assigns this field from its
+	 * No initializer on purpose. The Entername built for nameForm above assigns this field from its
 	 * own constructor. Instance initializers run in textual order, so an initializer here would
 	 * run afterwards and replace that TextField.
 	 */
