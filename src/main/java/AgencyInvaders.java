@@ -32,7 +32,7 @@ public class AgencyInvaders extends MIDlet {
     GameCanvas gameCanvas;
     Gameover gameover;
 
-    FieldMover mover = new FieldMover(this);
+    FieldMover mover;
     Timer timer = new Timer();
     public int gamePaint;
     public boolean checkPause;
